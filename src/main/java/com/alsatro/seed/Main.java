@@ -163,9 +163,7 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 		super.onStart();
 		// Resetting both marks keeps the stopped interval out of logic time and the FPS window.
 		lt = lastt = SystemClock.uptimeMillis();
-		// Native code also gets jniOnResume from onResume, so it sees two resumes on each start
-		// and must tolerate the repeat.
-		jniOnResume();
+		jniOnStart();
 
 		if ( viewReady ) {
 			handler.sendEmptyMessage(MESSAGE_ON_FRAME);

@@ -63,6 +63,12 @@ public class MainTest {
 	}
 
 	@Test
+	public void startGivesTheEngineItsStartThenOneResume() {
+		launch().setup();
+		assertEquals(List.of("jniInit()", "jniOnCreate()", "jniOnStart()", "jniOnResume()"), engine());
+	}
+
+	@Test
 	public void surfaceRunsTheFrameLoopUntilDestroyed() {
 		Main main = launch().setup().get();
 		FakeSurfaceHolder holder = shadowOf(Main.seedView).getFakeSurfaceHolder();
