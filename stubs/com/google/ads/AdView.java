@@ -27,7 +27,9 @@ public class AdView extends View {
 	}
 
 	public void destroy() {
+		// A destroyed banner shows nothing and takes no room.
 		ready = false;
+		setVisibility(GONE);
 	}
 
 	@Override
