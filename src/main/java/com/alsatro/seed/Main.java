@@ -292,7 +292,7 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 
 	@Override
 	public boolean onKeyUp(int code, KeyEvent event) {
-		jniOnKeyEvent(0, code, wrapEventTime(event.getEventTime()));
+		jniOnKeyEvent(1, code, wrapEventTime(event.getEventTime()));
 		return false;
 	}
 

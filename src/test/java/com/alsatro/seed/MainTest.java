@@ -196,8 +196,8 @@ public class MainTest {
 		long time = SystemClock.uptimeMillis() + 100;
 		assertFalse(main.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0)));
 		assertFalse(main.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A, 0)));
-		String call = "jniOnKeyEvent(0, 29, " + f(main.wrapEventTime(time)) + ")";
-		assertEquals(List.of(call, call), engine().subList(4, 6));
+		String t = f(main.wrapEventTime(time));
+		assertEquals(List.of("jniOnKeyEvent(0, 29, " + t + ")", "jniOnKeyEvent(1, 29, " + t + ")"), engine().subList(4, 6));
 	}
 
 	@Test
