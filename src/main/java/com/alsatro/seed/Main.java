@@ -326,7 +326,7 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 			break;
 		}
 
-		jniOnAccelerateEvent(ax, ay, az, wrapEventTime(event.timestamp));
+		jniOnAccelerateEvent(ax, ay, az, wrapEventTime(event.timestamp / 1000000));
 	}
 
 	private void accelerometerTurnOn() {

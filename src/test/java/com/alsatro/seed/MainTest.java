@@ -235,7 +235,7 @@ public class MainTest {
 		assertTrue(sensors(main).hasListener(main, sensor));
 		long time = SystemClock.uptimeMillis();
 		sensors(main).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
-				.setValues(new float[] { 10, 20, 30 }).setTimestamp(time).build());
+				.setValues(new float[] { 10, 20, 30 }).setTimestamp(time * 1000000).build());
 		assertEquals("jniOnAccelerateEvent(1.000000, 2.000000, 3.000000, " + f(main.wrapEventTime(time)) + ")", lastCall());
 		Main.setAccelerateUsed(false);
 		assertFalse(Main.isAccelerateUsed());
