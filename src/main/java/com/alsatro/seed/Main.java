@@ -455,9 +455,12 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 		boolean result =  false;
         try {
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            // The intent is pinned to this browser component. If it is absent, startActivity
-            // throws, and the catch returns false.
+            // The intent is pinned to this browser component where it exists, else left to any app
+            // that views the URL. If starting fails, startActivity throws and the catch returns false.
             myIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+            if (getPackageManager().resolveActivity(myIntent, 0) == null) {
+                myIntent.setComponent(null);
+            }
             startActivity(myIntent);
             result =  true;
         } catch (Exception e) {

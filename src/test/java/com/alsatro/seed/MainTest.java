@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -319,11 +321,20 @@ public class MainTest {
 	@Test
 	public void openUrlStartsTheBrowserOrSaysItFailed() {
 		Main main = launch().setup().get();
+		// Without that browser, any app that views the URL opens it.
+		assertTrue(main.openURL("http://localhost/seed"));
+		assertNull(shadowOf(main).getNextStartedActivity().getComponent());
+		ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+		IntentFilter views = new IntentFilter(Intent.ACTION_VIEW);
+		views.addDataScheme("http");
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, views);
 		assertTrue(main.openURL("http://localhost/seed"));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://localhost/seed", intent.getDataString());
-		assertEquals("com.android.browser.BrowserActivity", intent.getComponent().getClassName());
+		assertEquals(browser, intent.getComponent());
+		shadowOf(main.getPackageManager()).removeActivity(browser);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertFalse(main.openURL("http://localhost/seed"));
 	}
