@@ -153,6 +153,7 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 		jniUninit();
 
 		SeedFlurryUtils.end_flurry_session();
+		Adsdestroy();
 
 		super.onDestroy();
 	}
