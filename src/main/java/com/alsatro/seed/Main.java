@@ -95,7 +95,7 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 	public void onCreate(Bundle savedInstanceState) {
 		// Set activity instance
 		_activity = this;
-		context = (Context)this.getApplicationContext();
+		context = this.getApplicationContext();
 
 		Log.d("Seed", "onCreate");
 		super.onCreate(savedInstanceState);
@@ -302,9 +302,9 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		// Scale readings and remap the axes to the current display rotation
-		double ax = (double) event.values[0] / 10.0;
-		double ay = (double) event.values[1] / 10.0;
-		double az = (double) event.values[2] / 10.0;
+		double ax = event.values[0] / 10.0;
+		double ay = event.values[1] / 10.0;
+		double az = event.values[2] / 10.0;
 
 		// The axes are remapped so x and y follow the screen as displayed. At 90°, x takes y and y
 		// takes -x.
@@ -388,8 +388,8 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 
 			// The ad is centred on (x, y) using its dp size scaled by density. For example, a
 			// 320x50 banner at density 2 and point (400, 100) gets margins 80 and 50.
-			int cursor_x = (int)( ((float)x) - ((float)adsize.getWidth()*density/2.0) );
-			int cursor_y = (int)( ((float)y) - ((float)adsize.getHeight()*density/2.0) );
+			int cursor_x = (int)( x - adsize.getWidth()*density/2.0 );
+			int cursor_y = (int)( y - adsize.getHeight()*density/2.0 );
 			LayoutParams adcfg = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			adcfg.setMargins(cursor_x, cursor_y, 0, 0);
 
@@ -517,7 +517,7 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
                             Bitmap.Config.ARGB_8888);
                     if (nbitmap != null) {
                         Canvas c = new Canvas(nbitmap);
-                        android.graphics.Paint d = new android.graphics.Paint();
+                        Paint d = new Paint();
                         d.setDither(true);
                         c.drawBitmap(decoded, 0, 0, d);
                         c.save();
