@@ -286,14 +286,14 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 
 	@Override
 	public boolean onKeyDown(int code, KeyEvent event) {
-		jniOnKeyEvent(0, code, wrapEventTime(event.getEventTime()));
+		jniOnKeyEvent(KeyEvent.ACTION_DOWN, code, wrapEventTime(event.getEventTime()));
 		// Returning false leaves the key to default handling.
 		return false;
 	}
 
 	@Override
 	public boolean onKeyUp(int code, KeyEvent event) {
-		jniOnKeyEvent(1, code, wrapEventTime(event.getEventTime()));
+		jniOnKeyEvent(KeyEvent.ACTION_UP, code, wrapEventTime(event.getEventTime()));
 		return false;
 	}
 
