@@ -533,32 +533,32 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
     }
 
 	public class LuaHandler implements DialogInterface.OnClickListener {
-		public static final int HUNDLER_FUNCTION = 1;
-		public static final int HUNDLER_WITH_STRING = 2;
-		public static final int HUNDLER_FUNCTION_WITH_STRING = HUNDLER_FUNCTION+HUNDLER_WITH_STRING;
-		public static final int HUNDLER_UNKNOWN = 0;
+		public static final int HANDLER_FUNCTION = 1;
+		public static final int HANDLER_WITH_STRING = 2;
+		public static final int HANDLER_FUNCTION_WITH_STRING = HANDLER_FUNCTION+HANDLER_WITH_STRING;
+		public static final int HANDLER_UNKNOWN = 0;
 
 		private int callback;
 		private String strParam;
 		private int unrefed = -1;
-		private int handlerFlag = HUNDLER_UNKNOWN;
+		private int handlerFlag = HANDLER_UNKNOWN;
 		private EditText editText;
 
 		public LuaHandler withFunction(int callback_arg) {
 			// set flag
-			this.handlerFlag += HUNDLER_FUNCTION;
+			this.handlerFlag += HANDLER_FUNCTION;
 			this.callback = callback_arg;
 			return this;
 		}
 		public LuaHandler withStringParam(String param) {
 			// set flag
-			this.handlerFlag += HUNDLER_WITH_STRING;
+			this.handlerFlag += HANDLER_WITH_STRING;
 			this.strParam = param;
 			return this;
 		}
 		public LuaHandler withEditTextRefParam(EditText edittext) {
 			// set flag
-			this.handlerFlag += HUNDLER_WITH_STRING;
+			this.handlerFlag += HANDLER_WITH_STRING;
 			this.editText = edittext;
 			return this;
 		}
@@ -574,11 +574,11 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 			// text gives 3 and reads the text at click time. A lone function gives 1. Any other
 			// sum calls nothing.
 			switch (handlerFlag) {
-			case HUNDLER_FUNCTION:
+			case HANDLER_FUNCTION:
 				Log.d("Seed", "handler called with function: " + callback);
 				jniCallRegistedLuaFunction(callback);
 				break;
-			case HUNDLER_FUNCTION_WITH_STRING:
+			case HANDLER_FUNCTION_WITH_STRING:
 				Log.d("Seed", "handler called with function: " + callback + " with param: " + editText.getText().toString());
 				jniCallRegistedLuaFunctionWithStringParam(callback, editText.getText().toString());
 				break;
