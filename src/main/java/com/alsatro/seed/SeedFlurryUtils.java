@@ -38,9 +38,9 @@ public class SeedFlurryUtils {
 	    FlurryAgent.logEvent(event_name);
 	}
 
-	public static void log_event(String event_name, boolean timed_mode2)
+	public static void log_event(String event_name, boolean timed)
 	{
-	    FlurryAgent.logEvent(event_name, timed_mode2);
+	    FlurryAgent.logEvent(event_name, timed);
 	}
 
 	public static void log_event_params(String event_name)
@@ -51,9 +51,9 @@ public class SeedFlurryUtils {
 	    clean_params();
 	}
 
-	public static void log_event_params(String event_name, boolean timed_mode2)
+	public static void log_event_params(String event_name, boolean timed)
 	{
-	    FlurryAgent.logEvent(event_name, (Map)params.clone(), timed_mode2);
+	    FlurryAgent.logEvent(event_name, (Map)params.clone(), timed);
 	    clean_params();
 	}
 
