@@ -51,7 +51,7 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 	float density;
 
 	// View ads
-	private RelativeLayout adRlyout = null;
+	private RelativeLayout adLayout = null;
 	private static AdView adView = null;
 	private String adAppID  = null;
 	private AdSize adsize = null;
@@ -127,14 +127,14 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 	    // Accelerometer use is off after every create until setAccelerateUsed(true).
 	    Main.enabledAccelerometer = false;
 
-	    adRlyout = new RelativeLayout(getApplicationContext());
+	    adLayout = new RelativeLayout(getApplicationContext());
 	    LayoutParams adcfg = new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	    adcfg.setMargins(0,0,0,0);
-	    adRlyout.setTag(adRlyout);
+	    adLayout.setTag(adLayout);
 	    // This layer sits above seedView and stays invisible until AdsShow.
-	    adRlyout.setVisibility(View.INVISIBLE);
+	    adLayout.setVisibility(View.INVISIBLE);
 
-	    addContentView(adRlyout, adcfg);
+	    addContentView(adLayout, adcfg);
 	}
 
 	public void print_jstr(CharSequence jstr)
@@ -393,7 +393,7 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 			LayoutParams adcfg = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			adcfg.setMargins(cursor_x, cursor_y, 0, 0);
 
-			adRlyout.addView(adView, adcfg);
+			adLayout.addView(adView, adcfg);
 
 			// The ad stays hidden until AdsShow.
 			adView.setVisibility(View.INVISIBLE);
@@ -408,14 +408,14 @@ public class Main extends Activity implements Handler.Callback, SensorEventListe
 
 	 public void AdsShow() {
 		if (adView != null) {
-			adRlyout.setVisibility(View.VISIBLE);
+			adLayout.setVisibility(View.VISIBLE);
 			adView.setVisibility(View.VISIBLE);
 		}
 	}
 
 	 public void AdsHide() {
 		if (adView != null) {
-			adRlyout.setVisibility(View.INVISIBLE);
+			adLayout.setVisibility(View.INVISIBLE);
 			adView.setVisibility(View.INVISIBLE);
 		}
 	}
